@@ -1,0 +1,44 @@
+package cn.lrapps.services;
+
+/** Every server URL, on one base taken from the system property api.base, and the page ids. */
+public class ApiConfig {
+    public static String getBaseUrl() {
+        return System.getProperty("api.base", "https://api.example");
+    }
+
+    public static String getProcolId() {
+        return "201";
+    }
+
+    public static String getProvicyId() {
+        return "202";
+    }
+
+    public static String getHelpId() {
+        return "231";
+    }
+
+    public static String getKefuId() {
+        return "251";
+    }
+
+    public static String getRechargeId() {
+        return "261";
+    }
+
+    public static String getPageUrl(String id) {
+        return getBaseUrl() + "/webapi/getad.jsp?adid=" + id;
+    }
+
+    public static String getNewsUrl() {
+        return getBaseUrl() + "/webapi/news.jsp";
+    }
+
+    public static String getContentUrl(String id) {
+        return getBaseUrl() + "/webapi/content.jsp?id=" + id;
+    }
+
+    public static String getApiUrl(String name) {
+        return getBaseUrl() + "/webapi/" + name + ".jsp";
+    }
+}
