@@ -48,7 +48,8 @@ public class ActivityAboutTest {
         ShadowActivity shadow = shadowOf(about);
         android.webkit.WebView inner = (android.webkit.WebView) about.binding.webBrowser.getView();
         WebViewClient client = shadowOf(inner).getWebViewClient();
-        client.onPageStarted(inner, about.mUrl, null);
+        client.onPageStarted(inner, "about:blank", null);
+        assertEquals("about:blank", shadowOf(inner).getLastLoadedUrl());
         assertNull(shadow.getNextStartedActivity());
 
         client.onPageStarted(inner, "https://api.example/webapi/getad.jsp?adid=9", null);
