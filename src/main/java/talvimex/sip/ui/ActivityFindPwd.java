@@ -139,6 +139,7 @@ public class ActivityFindPwd extends BaseActivity<ActivityFindPwdBinding> implem
                 // decodeStream returns null for a body that is not an image, and that clears the
                 // ImageView.
                 final Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                response.close();
                 // 下面的代码表示从主线程中更新UI
                 ActivityFindPwd.this.runOnUiThread(new Runnable() {
                     @Override

@@ -300,9 +300,11 @@ object PermissionDetectionNewUtil {
     private fun getVideoRequiredPermissions(): List<String> =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 mutableListOf(
-                    Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                    Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
                     Manifest.permission.BLUETOOTH_CONNECT
                 )
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                mutableListOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
             } else {
                 mutableListOf(
                     Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA

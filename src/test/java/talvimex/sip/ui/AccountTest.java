@@ -112,9 +112,11 @@ public class AccountTest extends ServerTestBase {
         click(more, R.id.layout_unregister);
         assertEquals("请先登录后再操作！", ShadowToast.getTextOfLatestToast());
         assertEquals(101, shadowOf(home.get()).getNextStartedActivityForResult().requestCode);
+        home.destroy();
+        click(more, R.id.layout_unregister);
+        assertEquals(ActivityLogin.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
         SPUtil.getInstance().putString("pref_call_key", "ck-38000");
         click(more, R.id.layout_unregister);
         assertEquals(ActivityUnregister.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
-        home.destroy();
     }
 }
