@@ -27,15 +27,15 @@ public class ApiConfig {
     }
 
     public static String getPageUrl(String id) {
-        return getBaseUrl() + "/webapi/getad.jsp?adid=" + id;
+        return getApiUrl("getad") + "?adid=" + id;
     }
 
     public static String getNewsUrl() {
-        return getBaseUrl() + "/webapi/news.jsp";
+        return getApiUrl("news");
     }
 
     public static String getContentUrl(String id) {
-        return getBaseUrl() + "/webapi/content.jsp?id=" + id;
+        return getApiUrl("content") + "?id=" + id;
     }
 
     public static String getApiUrl(String name) {
