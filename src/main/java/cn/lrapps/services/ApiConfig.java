@@ -6,11 +6,11 @@ public class ApiConfig {
         return System.getProperty("api.base", "https://api.example");
     }
 
-    public static String getProcolId() {
+    public static String getProtocolId() {
         return "201";
     }
 
-    public static String getProvicyId() {
+    public static String getPrivacyId() {
         return "202";
     }
 

@@ -62,12 +62,12 @@ public class ActivityAbout extends BaseActivity<ActivityAboutBinding> implements
             // below pass a title and a full URL instead.
             case R.id.layout_protocol:
                 it = new Intent(this, ActivityWebProtocol.class);
-                it.putExtra("data.id", ApiConfig.getProcolId());
+                it.putExtra("data.id", ApiConfig.getProtocolId());
                 startActivity(it);
                 break;
             case R.id.layout_provicy:
                 it = new Intent(this, ActivityWebProtocol.class);
-                it.putExtra("data.id", ApiConfig.getProvicyId());
+                it.putExtra("data.id", ApiConfig.getPrivacyId());
                 startActivity(it);
                 break;
             case R.id.layout_use_message:

@@ -263,7 +263,7 @@ public class ActivityMoreSettings extends BaseActivity<ActivityMoreSettingsBindi
                 break;
             case R.id.layout_provicy:
                 it = new Intent(this, ActivityWebProtocol.class);
-                it.putExtra("data.id", ApiConfig.getProvicyId());
+                it.putExtra("data.id", ApiConfig.getPrivacyId());
                 startActivity(it);
                 break;
             case R.id.layout_set:

@@ -32,8 +32,8 @@ public class ActivityAboutTest {
     public void showsVersionAndRowsOpenTheirPages() {
         ActivityAbout about = Robolectric.setupActivity(ActivityAbout.class);
         assertEquals("v：1.0", about.binding.version.getText().toString());
-        assertEquals(ApiConfig.getProcolId(), click(about, R.id.layout_protocol).getStringExtra("data.id"));
-        assertEquals(ApiConfig.getProvicyId(), click(about, R.id.layout_provicy).getStringExtra("data.id"));
+        assertEquals(ApiConfig.getProtocolId(), click(about, R.id.layout_protocol).getStringExtra("data.id"));
+        assertEquals(ApiConfig.getPrivacyId(), click(about, R.id.layout_provicy).getStringExtra("data.id"));
         Intent use = click(about, R.id.layout_use_message);
         assertEquals("个人信息收集与使用清单", use.getStringExtra(ConstValues.DATA_WEB_TITLE));
         assertEquals("https://api.example/webapi/getad.jsp?adid=221", use.getStringExtra(ConstValues.DATA_WEB_URL));

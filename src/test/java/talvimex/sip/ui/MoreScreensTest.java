@@ -71,7 +71,7 @@ public class MoreScreensTest extends ServerTestBase {
         ActivityController<TabHomeActivity> home = Robolectric.buildActivity(TabHomeActivity.class).setup();
         ActivityMoreSettings more = Robolectric.setupActivity(ActivityMoreSettings.class);
         assertEquals("241", open(more, R.id.tv_jump, ActivityWebProtocol.class).getStringExtra("data.id"));
-        assertEquals(ApiConfig.getProvicyId(), open(more, R.id.layout_provicy, ActivityWebProtocol.class).getStringExtra("data.id"));
+        assertEquals(ApiConfig.getPrivacyId(), open(more, R.id.layout_provicy, ActivityWebProtocol.class).getStringExtra("data.id"));
         assertEquals(ApiConfig.getHelpId(), open(more, R.id.layout_help, ActivityNews.class).getStringExtra("data.id"));
         open(more, R.id.layout_query_balance, ActivityQueryBalance.class);
         open(more, R.id.layout_kefu, MainWebviewActivity.class);
