@@ -73,10 +73,10 @@ public class ActivityMoreSettings extends BaseActivity<ActivityMoreSettingsBindi
 
         // A single space keeps the title blank until query() replaces it with the content title.
         setMyTitle(" ");
-        tvUserId = (TextView) findViewById(R.id.tv_user_id);
-        tvNews = (TextView) findViewById(R.id.tv_news);
-        tvContent = (TextView) findViewById(R.id.tv_content);
-        tvTime = (TextView) findViewById(R.id.tv_time);
+        tvUserId = findViewById(R.id.tv_user_id);
+        tvNews = findViewById(R.id.tv_news);
+        tvContent = findViewById(R.id.tv_content);
+        tvTime = findViewById(R.id.tv_time);
 
         findViewById(R.id.layout_query_balance).setOnClickListener(this);
         findViewById(R.id.layout_change_pwd).setOnClickListener(this);
@@ -100,14 +100,14 @@ public class ActivityMoreSettings extends BaseActivity<ActivityMoreSettingsBindi
                 ActivityMoreSettings.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        JsonObject jo = (JsonObject) GsonTools.fromJson(result, JsonObject.class);
+                        JsonObject jo = GsonTools.fromJson(result, JsonObject.class);
 
                         // Only status 1 is handled. Any other status, or an unparsable body,
                         // leaves the news views unchanged and shows no message.
                         Integer status = GsonTools.parseJsonNodeAsInt(jo, "status");
                         if (status != null && status.equals(1)) {
                             // "datas" is serialized and parsed again to map it onto AdItem.
-                            final AdItem adItem = (AdItem) GsonTools.fromJson(
+                            final AdItem adItem = GsonTools.fromJson(
                                     GsonTools.toJson(GsonTools.parseJsonNodeAsObject(jo, "datas")), AdItem.class);
                             if (adItem != null) {
                                 String unCheck = adItem.getTitle();
@@ -154,10 +154,10 @@ public class ActivityMoreSettings extends BaseActivity<ActivityMoreSettingsBindi
                 ActivityMoreSettings.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        JsonObject jo = (JsonObject) GsonTools.fromJson(result, JsonObject.class);
+                        JsonObject jo = GsonTools.fromJson(result, JsonObject.class);
                         Integer status = GsonTools.parseJsonNodeAsInt(jo, "status");
                         if (status != null && status.equals(1)) {
-                            AdItem adItem = (AdItem) GsonTools.fromJson(
+                            AdItem adItem = GsonTools.fromJson(
                                     GsonTools.toJson(GsonTools.parseJsonNodeAsObject(jo, "datas")), AdItem.class);
                             if (adItem != null) {
                                 String unCheck = adItem.getTitle();
