@@ -100,8 +100,7 @@ public class ActivityAbout extends BaseActivity<ActivityAboutBinding> implements
         webSettings.setAllowFileAccess(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setAllowUniversalAccessFromFileURLs(false);
-        // 2 matches the compatibility mixed-content mode.
-        webSettings.setMixedContentMode(2);
+        webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         binding.webBrowser.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         binding.webBrowser.setWebViewClient(new WebViewClient() {

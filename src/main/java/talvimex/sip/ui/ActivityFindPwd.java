@@ -2,6 +2,7 @@ package talvimex.sip.ui;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -61,7 +62,7 @@ public class ActivityFindPwd extends BaseActivity<ActivityFindPwdBinding> implem
 
         //----禁止复制粘贴功能---
         etNumber.setLongClickable(false);
-        if(MyApplication.isCompatible(23)){
+        if(MyApplication.isCompatible(Build.VERSION_CODES.M)){
             etNumber.setCustomSelectionActionModeCallback(new ActionModeCallbackInterceptor());
         }
         ivImCode.setOnClickListener(this);

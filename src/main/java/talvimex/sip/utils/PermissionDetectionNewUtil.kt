@@ -64,7 +64,7 @@ object PermissionDetectionNewUtil {
         val permissions = arrayListOf<String>()
         // From API 33 (Android 13), the granular media permissions are requested in place of the
         // storage ones.
-        if (Build.VERSION.SDK_INT >= 33) {//ANDROID 13申请权限
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {//ANDROID 13申请权限
             permissions.add(Manifest.permission.READ_MEDIA_IMAGES)
             permissions.add(Manifest.permission.READ_MEDIA_VIDEO)
         } else {
@@ -336,7 +336,7 @@ object PermissionDetectionNewUtil {
 
         // From API 33, READ_MEDIA_AUDIO stands in for the storage read permission, and
         // MANAGE_EXTERNAL_STORAGE is also listed.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permission.add(Manifest.permission.READ_MEDIA_AUDIO)
             permission.add(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
 
