@@ -109,14 +109,14 @@ public class ActivityFindPwd extends BaseActivity<ActivityFindPwdBinding> implem
                             @Override
                             public void run() {
                                 Message msg = Message.obtain();
-                                msg.what = REGISTER_RESULT;
+                                msg.what = FIND_PWD_RESULT;
                                 Bundle b = new Bundle();
-                                b.putString(DATA_REGISTER_RESULT, result);
+                                b.putString(DATA_FIND_PWD_RESULT, result);
                                 msg.setData(b);
                                 if(mFindPwdDialog != null){
                                     mFindPwdDialog.dismiss();
                                 }
-                                handle.sendMessage(msg);
+                                handler.sendMessage(msg);
                             }
                         });
                     }
@@ -156,27 +156,27 @@ public class ActivityFindPwd extends BaseActivity<ActivityFindPwdBinding> implem
     /**
      * This must stay a constant expression because the handler uses it as a case label.
      */
-    private final int REGISTER_RESULT = 1000;
-    private final String DATA_REGISTER_RESULT = "data.register.result"; // 注册返回数值
+    private final int FIND_PWD_RESULT = 1000;
+    private final String DATA_FIND_PWD_RESULT = "data.find.pwd.result"; // 找回密码返回数值
     /**
      * 处理找回密码返回结果
      */
-    private Handler handle = new Handler() {
+    private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case REGISTER_RESULT:
-                    String result = msg.getData().getString(DATA_REGISTER_RESULT);
-                    Double login_result = 0.0;
+                case FIND_PWD_RESULT:
+                    String result = msg.getData().getString(DATA_FIND_PWD_RESULT);
+                    Double findPwdResult = 0.0;
                     // The body is read as a number. For example, "2" counts as success and "-3" as
                     // failure. A null, empty or non-numeric body throws here and becomes -1.
                     try {
-                        login_result = Double.parseDouble(result);
+                        findPwdResult = Double.parseDouble(result);
                     } catch (Exception e) {
-                        login_result = -1.0;
+                        findPwdResult = -1.0;
                     }
-                    if (login_result >= 0) {
+                    if (findPwdResult >= 0) {
                         new TalvimexDialog(ActivityFindPwd.this, new TalvimexDialog.TalvimexDialogListener() {
                             @Override
                             public void onOkClick() {

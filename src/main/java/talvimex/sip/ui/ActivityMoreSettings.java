@@ -110,14 +110,14 @@ public class ActivityMoreSettings extends BaseActivity<ActivityMoreSettingsBindi
                             final AdItem adItem = GsonTools.fromJson(
                                     GsonTools.toJson(GsonTools.parseJsonNodeAsObject(jo, "datas")), AdItem.class);
                             if (adItem != null) {
-                                String unCheck = adItem.getTitle();
+                                String title = adItem.getTitle();
                                 // An empty title is replaced by a placeholder, so the news line
                                 // never shows blank.
-                                if (StringTools.isNull(unCheck)) {
-                                    unCheck = "暂无消息";
+                                if (StringTools.isNull(title)) {
+                                    title = "暂无消息";
                                 }
-                                if (!StringTools.isNull(unCheck)) {
-                                    tvNews.setText(unCheck);
+                                if (!StringTools.isNull(title)) {
+                                    tvNews.setText(title);
                                     // adId must be set before query(), which builds the content
                                     // URL from it.
                                     adId = adItem.getId();
@@ -160,11 +160,11 @@ public class ActivityMoreSettings extends BaseActivity<ActivityMoreSettingsBindi
                             AdItem adItem = GsonTools.fromJson(
                                     GsonTools.toJson(GsonTools.parseJsonNodeAsObject(jo, "datas")), AdItem.class);
                             if (adItem != null) {
-                                String unCheck = adItem.getTitle();
+                                String title = adItem.getTitle();
                                 // The screen title changes only for a non-empty title. Otherwise
                                 // it keeps the previous one.
-                                if (!StringTools.isNull(unCheck)) {
-                                    setMyTitle(unCheck);
+                                if (!StringTools.isNull(title)) {
+                                    setMyTitle(title);
                                 }
                                 tvContent.setText(adItem.getText());
                                 tvTime.setText(TimeTools.getDateTimeString(adItem.getCreateTime()));
