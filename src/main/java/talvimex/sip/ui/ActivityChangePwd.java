@@ -21,15 +21,6 @@ public class ActivityChangePwd extends BaseActivity<ActivityChangePwdBinding> {
     }
 
     @Override
-    protected void initView() {
-        viewInit();
-    }
-
-    @Override
-    protected void initData() {
-    }
-
-    @Override
     protected void viewInit() {
         super.viewInit();
         showBackButton();

@@ -27,15 +27,6 @@ public class ActivityLogin extends BaseActivity<ActivityLoginBinding> implements
     }
 
     @Override
-    protected void initView() {
-        viewInit();
-    }
-
-    @Override
-    protected void initData() {
-    }
-
-    @Override
     protected void viewInit() {
         super.viewInit();
         showBackButton();

@@ -23,11 +23,6 @@ public class ActivityNews extends BaseActivity<ActivityNewsBinding> {
     }
 
     @Override
-    protected void initView() {
-        viewInit();
-    }
-
-    @Override
     protected void viewInit() {
         super.viewInit();
         showBackButton();

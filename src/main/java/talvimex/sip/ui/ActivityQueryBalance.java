@@ -18,11 +18,6 @@ public class ActivityQueryBalance extends BaseActivity<ActivityQueryBalanceBindi
     }
 
     @Override
-    protected void initView() {
-        viewInit();
-    }
-
-    @Override
     protected void viewInit() {
         super.viewInit();
         showBackButton();

@@ -11,15 +11,6 @@ public class ActivitySettings extends BaseActivity<ActivitySettingsBinding> {
     }
 
     @Override
-    protected void initView() {
-        viewInit();
-    }
-
-    @Override
-    protected void initData() {
-    }
-
-    @Override
     protected void viewInit() {
         super.viewInit();
         showBackButton();

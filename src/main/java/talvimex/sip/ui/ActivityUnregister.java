@@ -22,15 +22,6 @@ public class ActivityUnregister extends BaseActivity<ActivityUnregisterBinding> 
     }
 
     @Override
-    protected void initView() {
-        viewInit();
-    }
-
-    @Override
-    protected void initData() {
-    }
-
-    @Override
     protected void viewInit() {
         super.viewInit();
         showBackButton();

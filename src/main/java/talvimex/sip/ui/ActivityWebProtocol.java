@@ -19,11 +19,6 @@ public class ActivityWebProtocol extends BaseActivity<ActivityWebProtocolBinding
     }
 
     @Override
-    protected void initView() {
-        viewInit();
-    }
-
-    @Override
     protected void viewInit() {
         super.viewInit();
         showBackButton();

@@ -43,9 +43,13 @@ public abstract class BaseActivity<B> extends Activity {
         initData();
     }
 
-    protected abstract void initView();
+    /** Sets up the screen's views; by default through viewInit(). */
+    protected void initView() {
+        viewInit();
+    }
 
-    protected abstract void initData();
+    protected void initData() {
+    }
 
     protected void viewInit() {
     }
